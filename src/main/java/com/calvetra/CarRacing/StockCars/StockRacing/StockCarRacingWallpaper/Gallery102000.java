@@ -394,7 +394,9 @@ public class Gallery102000 extends AndromoActivity {
 								}
 							};
 							final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-							final AlertDialog dialog = builder.b(message).a(listener).b(listener).a();
+							final AlertDialog dialog = builder.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener).create();
 							dialog.show();
 
 						} else {

@@ -13,6 +13,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class Start {
 
 	//// Starts the manifest's launcher activity and lets its thumbnails load
 	static Activity launch() throws Exception {
+		//// A new process starts with no thumbnails cached
+		final Field cache = ThumbnailCache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
+
 		final Context context = RuntimeEnvironment.getApplication();
 		final Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		final Activity activity = Robolectric

@@ -176,6 +176,8 @@ public class Gallery102000 extends AndromoActivity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						wallpaperFile2.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return imageUri;
@@ -191,7 +193,7 @@ public class Gallery102000 extends AndromoActivity {
 	private String getPhotoPath(int position) {
 		//// Relative Path
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery102000_photo_files);
-		return photoFiles[position] != "" ? "Gallery" + "102000" + "/gallery_" + "664283_627311" + "_" + "102000"
+		return !"".equals(photoFiles[position]) ? "Gallery" + "102000" + "/gallery_" + "664283_627311" + "_" + "102000"
 				+ "/" + photoFiles[position] : "";
 	}
 
@@ -275,6 +277,9 @@ public class Gallery102000 extends AndromoActivity {
 							values.put(Images.Media.DATA, filePath);
 							imageContentUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (imageContentUri != null) {
 							final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -298,6 +303,7 @@ public class Gallery102000 extends AndromoActivity {
 												final InputStream stream = getResources().getAssets().open(photoPath);
 												wallpaperPending = true;
 												WallpaperManager.getInstance(this).setStream(stream);
+												stream.close();
 
 											} catch (final IOException e) {
 												//// Failed to set wallpaper.
@@ -323,6 +329,7 @@ public class Gallery102000 extends AndromoActivity {
 						final InputStream stream = getResources().getAssets().open(photoPath);
 						wallpaperPending = true;
 						WallpaperManager.getInstance(this).setStream(stream);
+						stream.close();
 
 					} catch (final IOException e) {
 						//// Failed to set wallpaper.

@@ -98,10 +98,10 @@ public class Gallery102000 extends AndromoActivity {
 	 * directory and returns the file URI of the copy.
 	 */
 	private Uri resolveWallpaperUri(final int position, final boolean forWallpaper) {
-		final String wallpaperFile = getPhotoPath(position);
+		final String photoPath = getPhotoPath(position);
 
-		if (wallpaperFile != "") {
-			final Uri fileAssetUri = Uri.parse(wallpaperFile);
+		if (photoPath != "") {
+			final Uri fileAssetUri = Uri.parse(photoPath);
 
 			if (fileAssetUri != null) {
 				String wallpaperFilename;
@@ -146,29 +146,29 @@ public class Gallery102000 extends AndromoActivity {
 					wallpaperDir.mkdirs();
 				}
 
-				final String WallpaperUri;
+				final String wallpaperUri;
 				final String destdir = wallpaperDir.getAbsolutePath();
 				if (destdir != null) {
-					WallpaperUri = buildUniqueFileUri(destdir, wallpaperFilename, wallpaperFileExt);
+					wallpaperUri = buildUniqueFileUri(destdir, wallpaperFilename, wallpaperFileExt);
 				} else {
-					WallpaperUri = null;
+					wallpaperUri = null;
 				}
 
 				Uri imageUri = null;
 
-				if (WallpaperUri != null) {
-					imageUri = Uri.parse(WallpaperUri);
+				if (wallpaperUri != null) {
+					imageUri = Uri.parse(wallpaperUri);
 				}
 
-				File wallpaperFile2 = null;
+				File wallpaperFile = null;
 
 				if (imageUri != null) {
-					wallpaperFile2 = new File(imageUri.getPath());
+					wallpaperFile = new File(imageUri.getPath());
 				}
 
-				if (wallpaperFile2 != null) {
+				if (wallpaperFile != null) {
 					try {
-						copyAssetToFile(getResources().getAssets().openFd(wallpaperFile), wallpaperFile2);
+						copyAssetToFile(getResources().getAssets().openFd(photoPath), wallpaperFile);
 
 						//// Inform MediaStore of added content
 
@@ -176,7 +176,7 @@ public class Gallery102000 extends AndromoActivity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
-						wallpaperFile2.delete();
+						wallpaperFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}

@@ -469,7 +469,7 @@ public class Gallery102000 extends AndromoActivity {
 
 		initializeLayout();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			//// GridView Setup
@@ -478,7 +478,7 @@ public class Gallery102000 extends AndromoActivity {
 			thumbSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
 			columnCount = defaultDisplay.getWidth() / thumbSize;
 
-			if (columnCount < ((double) defaultDisplay.getWidth() / (double) thumbSize)) {
+			if (columnCount < ((double) defaultDisplay.getWidth() / thumbSize)) {
 				columnCount = columnCount + 1;
 			}
 			//// Re-adjust thumb size
@@ -512,7 +512,7 @@ public class Gallery102000 extends AndromoActivity {
 		////////////////////
 		// Ad Integration //
 		////////////////////
-		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout);
 	}
 
@@ -662,7 +662,7 @@ public class Gallery102000 extends AndromoActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

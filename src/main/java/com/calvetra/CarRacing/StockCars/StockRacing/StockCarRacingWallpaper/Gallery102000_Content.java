@@ -20,7 +20,7 @@ public class Gallery102000_Content extends AndromoActivity {
 
 		final int position = getIntent().getIntExtra("index_position", 0);
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery102000_photo_files);
-		final ImageView photo = (ImageView) findViewById(R.id.photo);
+		final ImageView photo = findViewById(R.id.photo);
 
 		try (InputStream stream = getAssets().open("Gallery102000/gallery_664283_627311_102000/" + photoFiles[position])) {
 			photo.setImageBitmap(BitmapFactory.decodeStream(stream));

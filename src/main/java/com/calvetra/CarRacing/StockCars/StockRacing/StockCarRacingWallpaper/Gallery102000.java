@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -428,9 +427,7 @@ public class Gallery102000 extends AndromoActivity {
 							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
 									"content://com.calvetra.CarRacing.StockCars.StockRacing.StockCarRacingWallpaper.provider.FileAssetProvider/"
 											+ photoPath));
-							final Intent chooser = Intent.createChooser(shareIntent,
-									getString(R.string.share_using));
-							shareIntent = chooser;
+							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 
 						} else {
 							shareIntent = null;
@@ -455,12 +452,7 @@ public class Gallery102000 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		{
-			final IntentFilter wallpaperChangeIntent;
-			wallpaperChangeIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-
-			registerReceiver(wallpaperReceiver, wallpaperChangeIntent);
-		}
+		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
 		//// Set theme
 		if (themeId == -1) {
@@ -503,8 +495,7 @@ public class Gallery102000 extends AndromoActivity {
 			adapter = new PhotoAdapter(this);
 
 			if (layoutMode == GridLayoutManager.VERTICAL) {
-				final RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(this);
-				recyclerView.addItemDecoration(itemDecoration);
+				recyclerView.addItemDecoration(new GridSpacingDecoration(this));
 			}
 			recyclerView.setAdapter(adapter);
 		}
@@ -582,11 +573,7 @@ public class Gallery102000 extends AndromoActivity {
 		private Context context;
 
 		//// Image Thumbnails List
-		final int arrayResId = R.array.Gallery102000_photo_index_files;
-
-		Resources resources = getResources();
-
-		String[] photoNames = resources.getStringArray(arrayResId);
+		String[] photoNames = getResources().getStringArray(R.array.Gallery102000_photo_index_files);
 
 		public PhotoAdapter(final Context context) {
 			this.context = context;
@@ -640,8 +627,7 @@ public class Gallery102000 extends AndromoActivity {
 			final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry,
 					parent, false);
 
-			PhotoViewHolder viewHolder = new PhotoViewHolder(itemView);
-			return viewHolder;
+			return new PhotoViewHolder(itemView);
 		}
 
 		/**

@@ -384,7 +384,7 @@ public class Gallery102000 extends AndromoActivity {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							final String message = getString(R.string.file_save_permission_request);
-							android.content.DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+							final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(final DialogInterface dialog, final int which) {
 									switch (which) {
@@ -407,7 +407,7 @@ public class Gallery102000 extends AndromoActivity {
 
 						} else {
 							ActivityCompat.requestPermissions(this,
-									new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+									new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 						}
 					}
 				}

@@ -166,7 +166,7 @@ public class GalleryTest {
 		final String[] thumbnails = gallery.getResources().getStringArray(R.array.Gallery102000_photo_index_files);
 		assertEquals(3, ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildCount());
 		for (int i = 0; i < thumbnails.length; i++) {
-			final ImageView thumbnail = (ImageView) cell(gallery, i).findViewById(R.id.thumbnail);
+			final ImageView thumbnail = cell(gallery, i).findViewById(R.id.thumbnail);
 			assertEquals(assetWidth(thumbnails[i]), width(thumbnail));
 			assertNull(thumbnail.getTag());
 		}
@@ -174,7 +174,7 @@ public class GalleryTest {
 
 	@Test
 	public void tapOpensThatPhoto() throws Exception {
-		final ImageView photo = (ImageView) openPhoto(1).findViewById(R.id.photo);
+		final ImageView photo = openPhoto(1).findViewById(R.id.photo);
 		assertEquals(assetWidth("photo_02.jpg"), width(photo));
 	}
 

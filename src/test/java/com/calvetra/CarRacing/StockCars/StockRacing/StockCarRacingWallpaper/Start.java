@@ -53,11 +53,11 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		final Activity activity = launch();
-		final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+		final RecyclerView recycler = activity.findViewById(R.id.recycler);
 		System.out.println(activity.getClass().getSimpleName() + ": " + activity.getTitle());
 		System.out.println("columns: " + ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 		for (int i = 0; i < recycler.getChildCount(); i++) {
-			final ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
+			final ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
 			final Bitmap bitmap = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
 			System.out.println("cell " + i + ": " + bitmap.getWidth() + "x" + bitmap.getHeight() + " thumbnail");
 		}
